@@ -1,0 +1,5 @@
+package core;
+
+public interface IUpdatable {
+    void update(WorldStep worldStep);
+}

@@ -1,0 +1,4 @@
+package core.external.io;
+
+public interface IStreamInputOutput {
+}

@@ -1,0 +1,45 @@
+package monopoly.game.data;
+
+import core.collections.LinkedList;
+
+import java.util.ArrayList;
+
+public class GameData {
+
+    public RecketData recketData = new RecketData();
+    public ExchangeData exchangeData = new ExchangeData();
+
+	public PlayerData currentPlayer;
+	public int currentPlayerIndex;
+    public ArrayList<PlayerData> currentPlayersList = new ArrayList<PlayerData>();
+    public ArrayList<PlayerData> playersList = new ArrayList<PlayerData>();
+
+    public LinkedList<PlayerData> turnQueUe = new LinkedList<PlayerData>();
+	public int turn = 0;
+
+	public RollData rollData = new RollData();
+
+    public void addPlayer( PlayerData playerData ) {
+        turnQueUe.add( playerData );
+        currentPlayersList.add( playerData );
+        playersList.add( playerData );
+    }
+
+    public PlayerData getPlayer( int owner ) {
+        for ( PlayerData playerData: currentPlayersList ) {
+            if ( playerData.userData.connectionId == owner ) {
+                return playerData;
+            }
+        }
+        return null;
+    }
+
+    public PlayerData getWholePlayer( int owner ) {
+        for ( PlayerData playerData: playersList ) {
+            if ( playerData.userData.connectionId == owner ) {
+                return playerData;
+            }
+        }
+        return null;
+    }
+}

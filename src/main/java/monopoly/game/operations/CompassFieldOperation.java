@@ -1,0 +1,21 @@
+package monopoly.game.operations;
+
+import monopoly.game.Game;
+import monopoly.game.data.PlayerData;
+import monopoly.net.commands.CommandsManager;
+import monopoly.net.commands.CompassCommand;
+
+import org.apache.log4j.Logger;
+
+public class CompassFieldOperation {
+	private static Logger log = Logger.getLogger(CompassFieldOperation.class.getName());
+
+	
+	public void doCompass(PlayerData playerData,Game game) {
+		int value = (int) (Math.random() * 40);
+		playerData.currentField = value;
+		log.debug("CompassFieldOperation " + playerData + ", " + value);
+		CompassCommand command = (CompassCommand) CommandsManager.getInstance().getCommand(CompassCommand.class);
+		command.execute(game,value);
+	}
+}

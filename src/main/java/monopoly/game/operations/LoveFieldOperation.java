@@ -1,0 +1,72 @@
+package monopoly.game.operations;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import monopoly.game.Game;
+import monopoly.game.operations.gameCards.CardBase;
+import monopoly.game.operations.gameCards.GoToCard;
+import monopoly.game.operations.gameCards.MoneyCard;
+import monopoly.net.commands.CommandsManager;
+import monopoly.net.commands.CompassCommand;
+import monopoly.net.commands.GamePlayerStatusCommand;
+
+import org.apache.log4j.Logger;
+
+public class LoveFieldOperation {
+	private static Logger log = Logger.getLogger(LoveFieldOperation.class.getName());
+
+	private ArrayList<CardBase> cardsList = new ArrayList<CardBase>();
+	private Game game;
+
+	public LoveFieldOperation(Game game) {
+		this.game = game;
+		initialize();
+	}
+
+	public void doField() {
+		CardBase card = cardsList.remove(0);
+		if (cardsList.size() == 0) {
+			initialize();
+		}
+
+		if (card instanceof MoneyCard) {
+			changeMoney(((MoneyCard) card).getMoneyValue());
+		} else if (card instanceof GoToCard) {
+			goToField(((GoToCard) card).getGoToIndex());
+		}
+	}
+
+	private void goToField(int goToIndex) {
+		game.gameData.currentPlayer.currentField = goToIndex;
+		CompassCommand command = (CompassCommand) CommandsManager.getInstance().getCommand(CompassCommand.class);
+		command.execute(game, goToIndex);
+	}
+
+	private void changeMoney(int moneyValue) {
+		game.gameData.currentPlayer.money += moneyValue;
+		GamePlayerStatusCommand gamePlayerStatusCommand = (GamePlayerStatusCommand) CommandsManager.getInstance()
+				.getCommand(GamePlayerStatusCommand.class);
+		gamePlayerStatusCommand.execute(game);
+	}
+
+	private void initialize() {
+		cardsList.add(new GoToCard(39));
+		cardsList.add(new GoToCard(34));
+
+		cardsList.add(new MoneyCard(-120000));
+		cardsList.add(new MoneyCard(3000));
+		cardsList.add(new MoneyCard(-20000));
+		cardsList.add(new MoneyCard(-80000));
+		cardsList.add(new MoneyCard(-40000));
+		cardsList.add(new MoneyCard(-50000));
+		cardsList.add(new MoneyCard(150000));
+		cardsList.add(new MoneyCard(20000));
+		cardsList.add(new MoneyCard(70000));
+		cardsList.add(new MoneyCard(100000));
+
+		long seed = System.nanoTime();
+		Collections.shuffle(cardsList, new Random(seed));
+	}
+}

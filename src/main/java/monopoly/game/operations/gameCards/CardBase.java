@@ -1,0 +1,7 @@
+package monopoly.game.operations.gameCards;
+
+public class CardBase {
+
+	public String cardDescription;
+
+}

@@ -1,0 +1,7 @@
+package monopoly.lobby.matchMaker;
+
+public interface IGameMatchControllerListener {
+
+	public void handleCreateGame(Match match);
+
+}
