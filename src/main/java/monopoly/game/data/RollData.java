@@ -11,9 +11,6 @@ public class RollData {
         dice1  = ( int ) ( 1 + Math.floor( Math.random() * 6 ) );
         dice2 = ( int ) ( 1 + Math.floor( Math.random() * 6 ) );
 
-        dice1 = 15;
-        dice2 = 17;
-
         diceTotal = dice1 + dice2;
         isDouble = ( dice1 == dice2 );
     }

@@ -66,6 +66,7 @@ public class RollEvent extends GameEvent {
 		}
 		TurnCommand turnCommand = (TurnCommand) CommandsManager.getInstance().getCommand(TurnCommand.class);
 		turnCommand.execute(getGame());
+		dispatch(EVENTS.DO_FIELD_ACTION);
 	}
 
 	public void setJail(Jail jail) {

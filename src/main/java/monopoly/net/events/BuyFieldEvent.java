@@ -1,0 +1,50 @@
+package monopoly.net.events;
+
+import core.net.PlayerConnection;
+import core.net.events.BaseEventHandler;
+import core.net.packets.BytePacket;
+
+import java.util.ArrayList;
+
+import monopoly.game.Game;
+import monopoly.game.GameFactory;
+import monopoly.game.data.Field;
+import monopoly.game.data.PlayerData;
+
+import org.apache.log4j.Logger;
+
+public class BuyFieldEvent extends BaseEventHandler {
+	private static Logger log = Logger.getLogger(BuyFieldEvent.class
+			.getName());
+
+	private GameFactory gameFactory;
+
+	public void handle(BytePacket packet, PlayerConnection from) {
+		Game game = gameFactory.getGameByPlayer(from);
+		if (game != null) {
+			PlayerData playerData = game.gameData.getPlayer(from.connectionId);
+			if (playerData == null || playerData != game.gameData.currentPlayer) {
+				log.debug("try to buy out of turn " + from);
+				return;
+			}
+			int fieldId = playerData.currentField;
+			Field field = game.gameField.getFieldData(fieldId);
+			if (field.getPriceData() == null || field.getOwner() != null) {
+				log.debug("field can't be bought " + field);
+				return;
+			}
+			game.buyOperation();
+
+			packet.input = new ArrayList<Object>();
+
+			packet.input.add(Integer.valueOf(from.connectionId));
+			packet.input.add(Integer.valueOf(fieldId));
+
+			game.broadcast(packet, from);
+		}
+	}
+
+	public void setGameFactory(GameFactory gameFactory) {
+		this.gameFactory = gameFactory;
+	}
+}
