@@ -53,6 +53,11 @@ public class TestServer {
         return result.get(10, TimeUnit.SECONDS);
     }
 
+    /** Settings for newUser that take the daily bonus out of a test's sums. */
+    public static String noDailyBonus() {
+        return "dailyBonusLastReceivedDate=" + System.currentTimeMillis();
+    }
+
     /** Adds a user row with a new login (password "secret") and returns the login; extra is "column=value, ..." */
     public static String newUser(String extra) throws SQLException {
         String login = "t" + System.nanoTime() % 100000000 + "_" + users.incrementAndGet();
