@@ -140,14 +140,13 @@ public class TestClient implements AutoCloseable {
         assertNull("unexpected packet", packet);
     }
 
-    /** Waits until the server has handled what this client sent before: top lists answer the sender alone. */
+    /**
+     * Waits until the server has handled what this client sent before, and drops what it was sent
+     * until then: top lists answer the sender alone.
+     */
     public void sync() throws Exception {
         send(6, 0, 0);
         expect(6);
-    }
-
-    public void clear() {
-        received.clear();
     }
 
     private void read() {

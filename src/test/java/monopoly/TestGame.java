@@ -60,19 +60,19 @@ public class TestGame implements AutoCloseable {
             game.gameData.currentPlayer = player(a);
             return null;
         });
-        a.clear();
-        b.clear();
+        a.sync();
+        b.sync();
     }
 
     /** The dice of every roll in this game from now on. */
-    public void fixDice(int dice1, int dice2) throws Exception {
+    public void fixDice(int first, int second) throws Exception {
         TestServer.onLoop(() -> game.gameData.rollData = new RollData() {
             @Override
             public void roll() {
-                this.dice1 = dice1;
-                this.dice2 = dice2;
-                diceTotal = dice1 + dice2;
-                isDouble = dice1 == dice2;
+                dice1 = first;
+                dice2 = second;
+                diceTotal = first + second;
+                isDouble = first == second;
             }
         });
     }
