@@ -330,7 +330,10 @@ public class GameTest {
         }
         try (TestGame g = TestGame.start()) {
             g.reset();
+            onLoop(() -> g.game.gameData.currentPlayer = g.player(g.b));
             g.a.close();
+            assertEquals(asList(g.a.uid), g.b.expect(28).values);
+            g.b.send(14);
             assertEquals(asList(g.b.uid, 0, 200), g.b.expect(29).values);
             assertEquals(1, column("leaveCount", g.a.uid));
         }

@@ -93,7 +93,8 @@ public class LobbyTest {
             try (TestClient client = new TestClient()) {
                 client.send(1, expected[0], "secret");
                 int uid = client.expect(1).i(0);
-                client.expect(3, p -> p.s(2).startsWith("Daily") || p.s(2).startsWith("Welcome"));
+                assertTrue(client.expect(3, p -> p.s(2).startsWith("Daily") || p.s(2).startsWith("Welcome")).s(2)
+                        .startsWith(expected[1]));
                 String where = " FROM user WHERE uid=" + uid;
                 assertEquals(Long.parseLong(expected[2]), TestServer.selectLong("SELECT money_game" + where));
                 assertEquals(Long.parseLong(expected[3]), TestServer.selectLong("SELECT dayLoginIn" + where));

@@ -17,7 +17,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The server as Main starts it, once for all tests (commands register in a
- * singleton), on a free port against the database of server.properties.
+ * singleton), on a free port against the tests' own database, megapolis_test.
  */
 public class TestServer {
 
@@ -27,6 +27,7 @@ public class TestServer {
     public static synchronized ClassPathXmlApplicationContext context() {
         if (context == null) {
             System.setProperty("server.port", "0");
+            System.setProperty("db.url", "jdbc:mariadb://localhost:3306/megapolis_test");
             context = new ClassPathXmlApplicationContext("applicationContext.xml");
         }
         return context;

@@ -27,18 +27,23 @@ public class DailyBonus {
         long today = now / DAY;
         long lastDay = userData.dailyBonusLastReceivedDate / DAY;
         userData.lastVisitDate = now;
-
-        if (today != lastDay) {
-            userData.dayLoginIn = today == lastDay + 1 ? userData.dayLoginIn + 1 : 1;
-            int bonus = BONUS_PER_DAY * Math.min(userData.dayLoginIn, MAX_DAYS_IN_ROW);
-            userData.addMoneyGame(bonus);
-            userData.dailyBonusLastReceivedDate = now;
-            log.debug("daily bonus " + userData.name + ", " + bonus + ", days " + userData.dayLoginIn);
-
-            SendChatMessageCommand chatMessageCommand = (SendChatMessageCommand) CommandsManager.getInstance().getCommand(SendChatMessageCommand.class);
-            chatMessageCommand.send(new ChatMessage(-1, 1, "Daily bonus: " + bonus + " for " + userData.dayLoginIn + " days in a row"), connection);
+        if (today == lastDay) {
+            save(userData);
+            return;
         }
 
+        userData.dayLoginIn = today == lastDay + 1 ? userData.dayLoginIn + 1 : 1;
+        int bonus = BONUS_PER_DAY * Math.min(userData.dayLoginIn, MAX_DAYS_IN_ROW);
+        userData.addMoneyGame(bonus);
+        userData.dailyBonusLastReceivedDate = now;
+        log.debug("daily bonus " + userData.name + ", " + bonus + ", days " + userData.dayLoginIn);
+        save(userData);
+
+        SendChatMessageCommand chatMessageCommand = (SendChatMessageCommand) CommandsManager.getInstance().getCommand(SendChatMessageCommand.class);
+        chatMessageCommand.send(new ChatMessage(-1, 1, "Daily bonus: " + bonus + " for " + userData.dayLoginIn + " days in a row"), connection);
+    }
+
+    private void save(UserData userData) {
         dbQueryData.clear().addArgument("UPDATE").addArgument("user").addArgument("SET")
                 .addData("money_game", userData.getMoney_game())
                 .addData("dayLoginIn", userData.dayLoginIn)
