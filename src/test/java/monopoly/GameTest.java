@@ -124,12 +124,6 @@ public class GameTest {
             int at = onLoop(() -> g.player(g.a).currentField);
             assertTrue(at == 36 ? LOVE_CARDS.contains(change) : change == 0 && (at == 39 || at == 34));
 
-            g.b.sync();
-            settle(g, 4);
-            Packet compass = g.b.expect(16);
-            assertEquals(g.a.uid, compass.i(0));
-            assertTrue(compass.i(1) >= 0 && compass.i(1) < 40);
-
             int tax = onLoop(() -> {
                 PlayerData a = g.player(g.a);
                 a.addOwnField(g.game.gameField.getFieldData(1));
@@ -139,6 +133,13 @@ public class GameTest {
                 return new MegapolisTaxCard(g.game.gameData).getMoneyValue();
             });
             assertEquals(-(100000 + 4 * 50000) - 2 * 50000, tax);
+
+            // the compass (last: the field it lands on may pass the turn on)
+            g.b.sync();
+            settle(g, 4);
+            Packet compass = g.b.expect(16);
+            assertEquals(g.a.uid, compass.i(0));
+            assertTrue(compass.i(1) >= 0 && compass.i(1) < 40);
         }
     }
 

@@ -23,7 +23,7 @@ public class BuyFieldEvent extends BaseEventHandler {
 		Game game = gameFactory.getGameByPlayer(from);
 		if (game != null) {
 			PlayerData playerData = game.gameData.getPlayer(from.connectionId);
-			if (playerData == null || playerData != game.gameData.currentPlayer) {
+			if (playerData != game.gameData.currentPlayer) {
 				log.debug("try to buy out of turn " + from);
 				return;
 			}

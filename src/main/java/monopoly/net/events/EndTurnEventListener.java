@@ -21,7 +21,7 @@ public class EndTurnEventListener extends BaseEventHandler {
 		Game game = gameFactory.getGameByPlayer(from);
 		if (game != null) {
 			PlayerData playerData = game.gameData.getPlayer(from.connectionId);
-			if (playerData == null || playerData != game.gameData.currentPlayer) {
+			if (playerData != game.gameData.currentPlayer) {
 				log.debug("end of turn out of turn " + from);
 				return;
 			}
