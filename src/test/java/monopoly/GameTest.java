@@ -205,6 +205,14 @@ public class GameTest {
             g.a.sync();
             assertEquals(4, (int) onLoop(() -> first.level));
             assertEquals(1385000 - 100000 + 50000, (int) onLoop(() -> g.player(g.a).money));
+
+            Field way = onLoop(() -> g.game.gameField.getFieldData(5));
+            onLoop(() -> g.player(g.a).currentField = 5);
+            g.a.send(17);
+            g.a.send(18, 5);
+            assertEquals(asList(g.a.uid, 5), g.b.expect(18, p -> p.i(1) == 5).values);
+            assertTrue(onLoop(() -> way.getOwner() == null && way.level == 0));
+            assertEquals(1335000 - 200000 + 100000, (int) onLoop(() -> g.player(g.a).money));
         }
     }
 

@@ -2,6 +2,7 @@ package monopoly.game.operations;
 
 import monopoly.game.data.Field;
 import monopoly.game.data.PlayerData;
+import monopoly.game.data.WayField;
 
 import org.apache.log4j.Logger;
 
@@ -25,7 +26,7 @@ public class FieldOperations {
 	public void sell(Field field, PlayerData owner) {
 		log.debug("FieldOperations.sell " + field);
 		owner.money += field.getSellPrice();
-		if (field.level > 0) {
+		if (field.level > 0 && !(field instanceof WayField)) {
 			field.level--;
 		} else {
 			owner.removeOwnField(field);
