@@ -272,10 +272,15 @@ public class GameTest {
                 return null;
             };
             onLoop(jailA);
+            onLoop(() -> {
+                g.player(g.b).addOwnField(g.game.gameField.getFieldData(3));
+                return null;
+            });
             g.fixDice(4, 4);
             g.a.send(26);
             assertEquals(asList(g.a.uid, 4, 4), g.b.expect(26).values);
-            assertTrue(onLoop(() -> !a.isJail && a.currentField == 3 && a.money == 1650000));
+            assertEquals(asList(g.a.uid, 1650000 - 4000), g.b.expect(15).values);
+            assertTrue(onLoop(() -> !a.isJail && a.currentField == 3 && g.player(g.b).money == 1504000));
 
             onLoop(jailA);
             g.fixDice(1, 2);

@@ -43,6 +43,7 @@ public class UnjailDiceEventListener extends BaseEventHandler {
 					game.gameData.currentPlayer.currentField -= 40;
 					game.dispatcher.dispatch(EVENTS.CIRCLE_END);
 				}
+				game.dispatcher.dispatch(EVENTS.DO_FIELD_ACTION);
 			} else {
 				game.dispatcher.dispatch(EVENTS.NEXT_PLAYER);
 			}
