@@ -228,6 +228,7 @@ public class GameTest {
             assertTrue(demand >= 50000 && demand <= 150000);
             g.b.expectNone(20, 300);
 
+            g.b.send(21, 0);
             g.a.send(21, 0);
             assertEquals(1000000 - demand, g.b.expect(15).i(1));
             onLoop(() -> g.game.gameData.recketData.recketSuccess = false);
@@ -237,6 +238,14 @@ public class GameTest {
             g.a.send(21, 1);
             g.a.sync();
             assertEquals(1000000 - 3 * demand, (int) onLoop(() -> g.player(g.a).money));
+
+            int held = onLoop(() -> g.player(g.a).money);
+            g.b.send(22, 0, 1000);
+            g.a.send(22, 0, -1000);
+            g.a.send(22, 0, held + 1);
+            g.b.sync();
+            g.a.sync();
+            assertEquals(held, (int) onLoop(() -> g.player(g.a).money));
 
             int[] rates = {2, 3, 5};
             for (int risk = 0; risk < rates.length; risk++) {
@@ -261,6 +270,10 @@ public class GameTest {
 
             g.b.send(14);
             assertEquals(g.a.uid, g.b.expect(23).i(0));
+            g.b.send(26);
+            g.b.send(25);
+            g.b.sync();
+            assertTrue(onLoop(() -> g.game.gameData.currentPlayer == a && a.isJail));
             g.a.send(25);
             assertEquals(asList(g.a.uid), g.b.expect(25).values);
             assertEquals(asList(g.a.uid, 2, 3, 35), g.b.expect(13).values);
@@ -296,6 +309,10 @@ public class GameTest {
             assertFalse(onLoop(() -> a.isJail));
 
             onLoop(jailA);
+            int held = onLoop(() -> a.money);
+            g.b.send(24);
+            g.b.sync();
+            assertTrue(onLoop(() -> a.isJail && a.money == held));
             g.a.send(24);
             assertEquals(asList(g.a.uid), g.b.expect(24).values);
             assertFalse(onLoop(() -> a.isJail));

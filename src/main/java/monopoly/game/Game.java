@@ -163,6 +163,11 @@ public class Game extends Session implements IGameDispatcher
 	{
 		return playersList.contains(player);
 	}
+
+	public boolean isCurrentPlayer(PlayerConnection player) 
+	{
+		return gameData.getPlayer(player.connectionId) == gameData.currentPlayer;
+	}
 	
 	public void removePlayer(PlayerConnection userData) 
 	{

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import monopoly.game.Game;
 import monopoly.game.GameFactory;
 import monopoly.game.data.Field;
-import monopoly.game.data.PlayerData;
 
 import org.apache.log4j.Logger;
 
@@ -21,13 +20,8 @@ public class BuyFieldEvent extends BaseEventHandler {
 
 	public void handle(BytePacket packet, PlayerConnection from) {
 		Game game = gameFactory.getGameByPlayer(from);
-		if (game != null) {
-			PlayerData playerData = game.gameData.getPlayer(from.connectionId);
-			if (playerData != game.gameData.currentPlayer) {
-				log.debug("try to buy out of turn " + from);
-				return;
-			}
-			int fieldId = playerData.currentField;
+		if (game != null && game.isCurrentPlayer(from)) {
+			int fieldId = game.gameData.currentPlayer.currentField;
 			Field field = game.gameField.getFieldData(fieldId);
 			if (field.getPriceData() == null || field.getOwner() != null) {
 				log.debug("field can't be bought " + field);

@@ -6,7 +6,6 @@ import core.net.packets.BytePacket;
 
 import monopoly.game.Game;
 import monopoly.game.GameFactory;
-import monopoly.game.data.PlayerData;
 import monopoly.game.gameEvents.EVENTS;
 
 import org.apache.log4j.Logger;
@@ -19,12 +18,7 @@ public class EndTurnEventListener extends BaseEventHandler {
 
 	public void handle(BytePacket packet, PlayerConnection from) {
 		Game game = gameFactory.getGameByPlayer(from);
-		if (game != null) {
-			PlayerData playerData = game.gameData.getPlayer(from.connectionId);
-			if (playerData != game.gameData.currentPlayer) {
-				log.debug("end of turn out of turn " + from);
-				return;
-			}
+		if (game != null && game.isCurrentPlayer(from)) {
 			game.dispatch(EVENTS.NEXT_PLAYER);
 		}
 	}

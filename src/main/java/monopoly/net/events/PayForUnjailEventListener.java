@@ -22,7 +22,7 @@ public class PayForUnjailEventListener extends BaseEventHandler {
 		Game game = gameFactory.getGameByPlayer(from);
 
 		if (game != null) {
-			game.jail.payForUnjail(game.gameData.currentPlayer);
+			game.jail.payForUnjail(game.gameData.getPlayer(from.connectionId));
 			payForUnjailPacket.input= new ArrayList<Object>();
 			payForUnjailPacket.input.add(Integer.valueOf(from.connectionId));
 			game.broadcast(payForUnjailPacket, from);

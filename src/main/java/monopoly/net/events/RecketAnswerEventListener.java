@@ -22,7 +22,7 @@ public class RecketAnswerEventListener extends BaseEventHandler {
 	public void handle(BytePacket packet, PlayerConnection from) {
 		Game game = gameFactory.getGameByPlayer(from);
 
-		if (game != null ) {
+		if (game != null && game.isCurrentPlayer(from)) {
 			Integer answer = (Integer) packet.output.get(0);
 
 			PlayerData currentPlayer = game.gameData.currentPlayer;

@@ -21,11 +21,14 @@ public class RiskChooseEventListener extends BaseEventHandler {
 
 	public void handle(BytePacket packet, PlayerConnection from) {
 		Game game = gameFactory.getGameByPlayer(from);
-		if (game != null) {
+		if (game != null && game.isCurrentPlayer(from)) {
 			Integer riskRate = (Integer) packet.output.get(0);
 			Integer betMoney = (Integer) packet.output.get(1);
 
 			PlayerData currentPlayer = game.gameData.currentPlayer;
+			if (betMoney < 0 || betMoney > currentPlayer.money) {
+				return;
+			}
 			int rate = 0;
 			if (riskRate.intValue() == 0) {
 				rate = 2;

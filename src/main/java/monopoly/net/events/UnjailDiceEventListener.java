@@ -21,7 +21,7 @@ public class UnjailDiceEventListener extends BaseEventHandler {
 	public void handle(BytePacket packet, PlayerConnection from) {
 		Game game = gameFactory.getGameByPlayer(from);
 
-		if (game != null ) {
+		if (game != null && game.isCurrentPlayer(from)) {
 			game.gameData.rollData.roll();
 			log.debug("Unjail dice "
 					+ from.connectionId + ", " + game.gameData.rollData);

@@ -21,7 +21,7 @@ public class UnjailPayEventListener extends BaseEventHandler {
 	public void handle(BytePacket packet, PlayerConnection from) {
 		Game game = gameFactory.getGameByPlayer(from);
 
-		if ( game != null) {
+		if (game != null && game.isCurrentPlayer(from)) {
 			log.debug("Unjail pay " + from.connectionId + ", "
 					+ game.gameData.playersList);
 
