@@ -155,7 +155,7 @@ public class LobbyTest {
 
     @Test
     public void fullMatchStartsAGameThatTakesStakeAndEnergy() throws Exception {
-        try (TestGame game = TestGame.start()) {
+        try (TestGame game = TestGame.start(", mafiaBonusExpiredDate=" + (System.currentTimeMillis() + 60000))) {
             assertEquals(1, game.start.i(0));
             assertEquals(Arrays.asList(game.a.uid, game.b.uid), game.start.list(2));
             assertEquals(9, game.b.expect(4).i(0));
@@ -165,6 +165,7 @@ public class LobbyTest {
                 assertEquals(9, TestServer.selectLong("SELECT energy" + where));
                 assertEquals(1, TestServer.selectLong("SELECT gamesPlayed" + where));
                 assertTrue(TestServer.onLoop(() -> game.game.contains(client.uid)));
+                assertTrue(TestServer.onLoop(() -> game.player(client).isMafiaActive && !game.player(client).isBonusActive));
                 assertFalse(TestServer.onLoop(() -> TestServer.bean(SessionManager.class).getSession(1).contains(client.uid)));
             }
             game.b.expect(13, p -> p.i(0) == game.a.uid);

@@ -26,8 +26,13 @@ public class TestGame implements AutoCloseable {
     }
 
     public static TestGame start() throws Exception {
-        TestClient a = TestClient.login(TestServer.newUser(TestServer.noDailyBonus()));
-        TestClient b = TestClient.login(TestServer.newUser(TestServer.noDailyBonus()));
+        return start("");
+    }
+
+    /** extra: ", column=value, ..." for both players' rows */
+    public static TestGame start(String extra) throws Exception {
+        TestClient a = TestClient.login(TestServer.newUser(TestServer.noDailyBonus() + extra));
+        TestClient b = TestClient.login(TestServer.newUser(TestServer.noDailyBonus() + extra));
         a.send(7, 1, 0);
         a.expect(10, p -> p.i(0) == a.uid);
         b.send(7, 1, 1);

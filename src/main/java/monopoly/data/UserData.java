@@ -38,6 +38,7 @@ public class UserData {
     public long vipBonusExpiredDate;
     public long bonusBonusExpiredDate;
     public boolean bonusBonusActive;
+    public boolean mafiaBonusActive;
 
     public ArrayList<Integer> friendsList = new ArrayList<Integer>();
 

@@ -244,7 +244,7 @@ public class Game extends Session implements IGameDispatcher
 			
 			
 			playerData.isBonusActive = applicationData.usersMap.get(player.connectionId).bonusBonusActive;
-			playerData.isMafiaActive = applicationData.usersMap.get(player.connectionId).bonusBonusActive;
+			playerData.isMafiaActive = applicationData.usersMap.get(player.connectionId).mafiaBonusActive;
 			
 			gameData.addPlayer(playerData);
 		}

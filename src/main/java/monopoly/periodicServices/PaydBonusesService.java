@@ -7,5 +7,6 @@ public class PaydBonusesService {
 
     public void checkBonusesExpired(UserData userData) {
         userData.bonusBonusActive = userData.bonusBonusExpiredDate > System.currentTimeMillis();
+        userData.mafiaBonusActive = userData.mafiaBonusExpiredDate > System.currentTimeMillis();
     }
 }
