@@ -346,6 +346,7 @@ public class GameTest {
             onLoop(() -> {
                 g.game.gameData.turn = 60;
                 TestServer.bean(ApplicationData.class).usersMap.get(g.b.uid).currentExp = 900;
+                TestServer.bean(ApplicationData.class).usersMap.get(g.a.uid).level = 3;
                 return null;
             });
             g.a.send(28);
@@ -353,7 +354,7 @@ public class GameTest {
             assertEquals(asList(g.b.uid, 0, 200), g.b.expect(29).values);
             g.a.expect(3, p -> p.s(2).startsWith("Welcome"));
             assertEquals(1, column("leaveCount", g.a.uid));
-            assertEquals(500, column("currentExp", g.a.uid));
+            assertEquals(500 * 16 / 10, column("currentExp", g.a.uid));
             assertEquals(2, column("level", g.b.uid));
             assertEquals(400, column("currentExp", g.b.uid));
             assertNull(onLoop(() -> TestServer.bean(monopoly.game.GameFactory.class).getGameByPlayer(

@@ -48,7 +48,7 @@ public class GameExpController
 		}
 		else
 		{
-			double gameLengthRate 	= (double)(gameLength/100);
+			double gameLengthRate 	= (double)gameLength/100;
 			rate 					+= gameLengthRate;
 			userData.currentExp 	+= Math.floor((double)(BASE_EXP*rate));
 			log.debug(userData.name+ " add exp gameLengthRate" + gameLengthRate );
