@@ -133,8 +133,10 @@ public class LobbyTest {
              TestClient noRealMoney = TestClient.login(TestServer.newUser("money_real=5"));
              TestClient stranger = new TestClient();
              TestClient second = TestClient.login(TestServer.newUser("money_real=10"))) {
+            first.send(7, 3, 0);
             first.send(7, 2, 0);
-            first.expect(10, p -> p.i(0) == first.uid);
+            assertEquals(Arrays.asList(first.uid, 3, 0), first.expect(11, p -> p.i(0) == first.uid).values);
+            first.expect(10, p -> p.i(0) == first.uid && p.i(1) == 2);
             for (TestClient refused : new TestClient[] {poor, tired, stranger, second}) {
                 refused.send(7, 2, refused == second ? 0 : 1);
                 refused.sync();

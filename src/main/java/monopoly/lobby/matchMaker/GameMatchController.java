@@ -106,7 +106,9 @@ public class GameMatchController {
 		for (Match match : matchesList)
 			if (match.isContainsPlayer(player)) {
 
+				player.sittingPlace = -1;
 				leaveMatch(match, player);
+				gameLeaveCommand.execute(player, match);
 				break;
 			}
 
