@@ -32,6 +32,12 @@ public class LinkedList<E> {
         if (nextNode != null) {
             nextNode.previousNode = previousNode;
         }
+        if (nodeOfContent == first) {
+            first = nextNode == nodeOfContent ? null : nextNode;
+        }
+        if (nodeOfContent == current) {
+            current = last = previousNode == nodeOfContent ? null : previousNode;
+        }
         nodesMap.remove(content);
     }
 
