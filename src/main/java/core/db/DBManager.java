@@ -56,6 +56,7 @@ public class DBManager {
                 resultSet.getString("connectionId");
                 resultSet.getString("nickname");
             }
+            resultSet.getStatement().close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -78,6 +79,7 @@ public class DBManager {
                 expTable.addLevel(result.getInt("level9"));
                 expTable.addLevel(result.getInt("level10"));
             }
+            result.getStatement().close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -86,15 +88,16 @@ public class DBManager {
 
     public UserData getUserData(String login) {
         ResultSet result = null;
+        PreparedStatement statement = null;
         try {
-            PreparedStatement statement = getConnection().prepareStatement("SELECT * from user where login=?");
+            statement = getConnection().prepareStatement("SELECT * from user where login=?");
             statement.setString(1, login);
             result = statement.executeQuery();
         } catch (SQLException e) {
             e.printStackTrace();
         }
         UserData user = null;
-        try {
+        try (Statement closedAfterReading = statement) {
             if (result.next()) {
                 user = new UserData();
                 user.uid = result.getInt("uid");
