@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
+
 import monopoly.TestClient.Packet;
 
 import org.junit.Test;
@@ -38,6 +41,15 @@ public class LoginTest {
             client.send(1, "nobody" + System.nanoTime(), "secret");
             assertEquals(1, client.expect(1).i(1));
             assertFalse(TestServer.onLoop(() -> TestServer.bean(monopoly.lobby.Lobby.class).contains(answer.i(0))));
+        }
+    }
+
+    @Test
+    public void aFrameLongerThanTheServerTakesClosesTheConnection() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", TestServer.port())) {
+            socket.setSoTimeout(5000);
+            new DataOutputStream(socket.getOutputStream()).writeInt(Integer.MAX_VALUE);
+            assertEquals(-1, socket.getInputStream().read());
         }
     }
 

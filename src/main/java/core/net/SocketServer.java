@@ -23,6 +23,9 @@ import org.apache.log4j.Logger;
 public class SocketServer {
     private static Logger log = Logger.getLogger(SocketServer.class.getName());
 
+    /** The longest frame a client may send: its type id and fields (a chat message, a login). */
+    public static int MAX_FRAME_LENGTH = 64 * 1024;
+
     private int port;
     private SessionManager sessionManager;
     private Session loginSession;
@@ -66,7 +69,11 @@ public class SocketServer {
         try {
             DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
             while (true) {
-                byte[] frame = new byte[in.readInt()];
+                int length = in.readInt();
+                if (length > MAX_FRAME_LENGTH) {
+                    throw new IOException("frame too long: " + length);
+                }
+                byte[] frame = new byte[length];
                 in.readFully(frame);
                 sessionManager.execute(() -> handle(connection, frame));
             }
