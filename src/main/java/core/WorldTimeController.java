@@ -17,7 +17,7 @@ public class WorldTimeController {
 
     public void correctTime(double time) {
         currentTime = time;
-        lastTime = currentTime;
+        lastTime = System.currentTimeMillis();
     }
 
     public void updateTime() {
