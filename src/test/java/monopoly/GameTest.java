@@ -354,7 +354,7 @@ public class GameTest {
             assertEquals(asList(g.b.uid, 0, 200), g.b.expect(29).values);
             g.a.expect(3, p -> p.s(2).startsWith("Welcome"));
             assertEquals(1, column("leaveCount", g.a.uid));
-            assertEquals(500 * 16 / 10, column("currentExp", g.a.uid));
+            assertEquals(500 * 16 / 10, column("currentExp", g.a.uid)); // level 3: 500 x (1 + 60 turns / 100)
             assertEquals(2, column("level", g.b.uid));
             assertEquals(400, column("currentExp", g.b.uid));
             assertNull(onLoop(() -> TestServer.bean(monopoly.game.GameFactory.class).getGameByPlayer(
