@@ -14,13 +14,13 @@ public class GameData {
     public ArrayList<PlayerData> currentPlayersList = new ArrayList<PlayerData>();
     public ArrayList<PlayerData> playersList = new ArrayList<PlayerData>();
 
-    public LinkedList<PlayerData> turnQueUe = new LinkedList<PlayerData>();
+    public LinkedList<PlayerData> turnQueue = new LinkedList<PlayerData>();
 	public int turn = 0;
 
 	public RollData rollData = new RollData();
 
     public void addPlayer( PlayerData playerData ) {
-        turnQueUe.add( playerData );
+        turnQueue.add( playerData );
         currentPlayersList.add( playerData );
         playersList.add( playerData );
     }

@@ -58,15 +58,15 @@ public class NextPlayerEvent extends GameEvent {
 			gameData.currentPlayer.lastTurnDouble = false;
 			gameData.currentPlayer.turnsInJail++;
 			gameData.currentPlayer.turnsInRow = 0;
-			PlayerData newPlayer = gameData.turnQueUe.nextOf(gameData.currentPlayer);
+			PlayerData newPlayer = gameData.turnQueue.nextOf(gameData.currentPlayer);
 			log.debug("old player " + gameData.currentPlayer + " new player " + newPlayer);
 			if (newPlayer == null) {
 				return;
 			}
 			
 			if(gameData.currentPlayer.leave) {
-				getGame().gameData.turnQueUe.remove(gameData.currentPlayer);				
-				if(gameData.turnQueUe.size()==0) {
+				getGame().gameData.turnQueue.remove(gameData.currentPlayer);				
+				if(gameData.turnQueue.size()==0) {
 					return;
 				}
 			}
