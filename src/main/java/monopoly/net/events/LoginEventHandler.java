@@ -86,8 +86,8 @@ public class LoginEventHandler extends BaseEventHandler {
 		this.loginAnswerPacket = loginAccess;
 	}
 
-	public void setSessionMManager(SessionManager value) {
-		this.sessionManager = value;
+	public void setSessionManager(SessionManager sessionManager) {
+		this.sessionManager = sessionManager;
 
 	}
 
