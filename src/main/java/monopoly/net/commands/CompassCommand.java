@@ -20,7 +20,7 @@ public class CompassCommand extends BaseCommand {
         game.broadcastForAll(compassPacket);
     }
 
-    public void setCompassPacket(BytePacket catapultePacket) {
-        this.compassPacket = catapultePacket;
+    public void setCompassPacket(BytePacket compassPacket) {
+        this.compassPacket = compassPacket;
     }
 }

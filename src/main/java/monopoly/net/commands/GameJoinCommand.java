@@ -26,8 +26,8 @@ public class GameJoinCommand extends BaseCommand {
         session.broadcastForAll(gameJoinPacket);
     }
 
-    public void setGameJoinPacket(BytePacket gameFoundPacket) {
-        this.gameJoinPacket = gameFoundPacket;
+    public void setGameJoinPacket(BytePacket gameJoinPacket) {
+        this.gameJoinPacket = gameJoinPacket;
     }
 
     public void setSessionManager(SessionManager sessionManager) {

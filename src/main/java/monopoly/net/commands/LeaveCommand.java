@@ -58,8 +58,8 @@ public class LeaveCommand extends BaseCommand {
         }
     }
 
-    public void setLeaveGamePacket(BytePacket catapultePacket) {
-        this.leaveGamePacket = catapultePacket;
+    public void setLeaveGamePacket(BytePacket leaveGamePacket) {
+        this.leaveGamePacket = leaveGamePacket;
     }
 
     public void setSessionManager(SessionManager sessionManager) {

@@ -22,7 +22,7 @@ public class PaydBonusUpdateCommand extends BaseCommand {
         playerConnection.send(paydBonusUpdatePacket);
     }
 
-    public void setPaydBonusUpdatePacket(BytePacket energyPacket) {
-        this.paydBonusUpdatePacket = energyPacket;
+    public void setPaydBonusUpdatePacket(BytePacket paydBonusUpdatePacket) {
+        this.paydBonusUpdatePacket = paydBonusUpdatePacket;
     }
 }

@@ -82,8 +82,8 @@ public class LoginEventHandler extends BaseEventHandler {
 		this.dbManager = dbManager;
 	}
 
-	public void setLoginAnswerPacket(BytePacket loginAccess) {
-		this.loginAnswerPacket = loginAccess;
+	public void setLoginAnswerPacket(BytePacket loginAnswerPacket) {
+		this.loginAnswerPacket = loginAnswerPacket;
 	}
 
 	public void setSessionManager(SessionManager sessionManager) {
