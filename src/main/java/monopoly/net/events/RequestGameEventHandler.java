@@ -13,7 +13,7 @@ import monopoly.lobby.matchMaker.Match;
 import org.apache.log4j.Logger;
 
 public class RequestGameEventHandler extends BaseEventHandler {
-	private static Logger log = Logger.getLogger(GameMatchController.class
+	private static Logger log = Logger.getLogger(RequestGameEventHandler.class
 			.getName());
 
 	private GameMatchController gameMatchController;

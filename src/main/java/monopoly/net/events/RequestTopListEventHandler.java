@@ -7,12 +7,11 @@ import core.net.packets.BytePacket;
 import java.util.ArrayList;
 
 import monopoly.TopListsController;
-import monopoly.lobby.matchMaker.GameMatchController;
 
 import org.apache.log4j.Logger;
 
 public class RequestTopListEventHandler extends BaseEventHandler {
-	private static Logger log = Logger.getLogger(GameMatchController.class
+	private static Logger log = Logger.getLogger(RequestTopListEventHandler.class
 			.getName());
 
 	private TopListsController topListsController;
