@@ -56,7 +56,7 @@ public class Jail {
     }
 
     public void payForUnjail( PlayerData playerData ) {
-        playerData.money -= 50000;
+        playerData.money -= GAME_CONSTANTS.UNJAIL_PRICE;
         unjail( playerData );
     }
 

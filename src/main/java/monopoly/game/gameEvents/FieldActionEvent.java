@@ -2,6 +2,7 @@ package monopoly.game.gameEvents;
 
 import monopoly.game.Game;
 import monopoly.game.data.Field;
+import monopoly.game.data.FieldsTypes;
 import monopoly.game.data.GameData;
 import monopoly.game.data.GameField;
 import monopoly.game.data.PlayerData;
@@ -46,30 +47,30 @@ public class FieldActionEvent extends GameEvent {
 		PlayerData currentPlayer = gameData.currentPlayer;
 		Field currentField = gameField.getFieldData(currentPlayer.currentField);
 		log.debug("FieldActionEvent " + currentField);
-		if (currentField.type == 15) {
+		if (currentField.type == FieldsTypes.PRISON) {
 			getGame().jail.doJailFieldAction();
 			return;
-		} else if (currentField.type == 3) {
+		} else if (currentField.type == FieldsTypes.PAYD_BONUS) {
 			bonusFieldOperation.doPaydBonus(currentPlayer);
-		} else if (currentField.type == 13) {
+		} else if (currentField.type == FieldsTypes.MONEY_TREE) {
 			bonusFieldOperation.doMoneyTree(currentPlayer);
-		} else if (currentField.type == 4) {
+		} else if (currentField.type == FieldsTypes.BONUS2) {
 			// this field type has no action
-		} else if (currentField.type == 5) {
+		} else if (currentField.type == FieldsTypes.BONUS_KAFE) {
 			surprizeFieldOperation.doField();
-		} else if (currentField.type == 9) {
+		} else if (currentField.type == FieldsTypes.TAX) {
 			taxFieldOperation.getTax(currentPlayer);
-		} else if (currentField.type == 12) {
+		} else if (currentField.type == FieldsTypes.RAID) {
 			recketFieldOperation.doBonus(currentPlayer, getGame());
-		} else if (currentField.type == 8) {
+		} else if (currentField.type == FieldsTypes.COMPAS) {
 			compassFieldOperation.doCompass(currentPlayer, getGame());
 			dispatch(EVENTS.DO_FIELD_ACTION);
 			return;
-		} else if (currentField.type == 11) {
+		} else if (currentField.type == FieldsTypes.NEGATIVE_BONUS) {
 			bonusFieldOperation.doNegativeBonus(currentPlayer);
-		} else if (currentField.type == 14) {
+		} else if (currentField.type == FieldsTypes.LOVE) {
 			loveFieldOperation.doField();
-		} else if (currentField.type == 6) {
+		} else if (currentField.type == FieldsTypes.SURPRIZE) {
 			surprizeFieldOperation.doField();
 		} else if (currentField.getOwner() != null && currentField.getOwner() != currentPlayer) {
 			log.debug("pay for staying " + currentField);

@@ -1,5 +1,6 @@
 package monopoly.game.gameEvents;
 
+import monopoly.game.GAME_CONSTANTS;
 import monopoly.game.Jail;
 import monopoly.game.data.GameData;
 import monopoly.game.data.PlayerData;
@@ -60,8 +61,8 @@ public class RollEvent extends GameEvent {
 		playerData.currentField += rollData.diceTotal;
 		playerData.lastTurnDouble = rollData.isDouble;
 		log.debug("turn " + playerData);
-		if (playerData.currentField >= 40) {
-			playerData.currentField -= 40;
+		if (playerData.currentField >= GAME_CONSTANTS.FIELDS_COUNT) {
+			playerData.currentField -= GAME_CONSTANTS.FIELDS_COUNT;
 			dispatch(EVENTS.CIRCLE_END);
 		}
 		TurnCommand turnCommand = (TurnCommand) CommandsManager.getInstance().getCommand(TurnCommand.class);

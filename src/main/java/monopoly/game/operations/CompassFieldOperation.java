@@ -1,6 +1,7 @@
 package monopoly.game.operations;
 
 import monopoly.game.Game;
+import monopoly.game.GAME_CONSTANTS;
 import monopoly.game.data.PlayerData;
 import monopoly.net.commands.CommandsManager;
 import monopoly.net.commands.CompassCommand;
@@ -12,7 +13,7 @@ public class CompassFieldOperation {
 
 	
 	public void doCompass(PlayerData playerData,Game game) {
-		int value = (int) (Math.random() * 40);
+		int value = (int) (Math.random() * GAME_CONSTANTS.FIELDS_COUNT);
 		playerData.currentField = value;
 		log.debug("CompassFieldOperation " + playerData + ", " + value);
 		CompassCommand command = (CompassCommand) CommandsManager.getInstance().getCommand(CompassCommand.class);

@@ -7,6 +7,7 @@ import core.net.packets.BytePacket;
 import java.util.ArrayList;
 
 import monopoly.game.Game;
+import monopoly.game.GAME_CONSTANTS;
 import monopoly.game.GameFactory;
 import monopoly.game.gameEvents.EVENTS;
 
@@ -39,8 +40,8 @@ public class UnjailDiceEventListener extends BaseEventHandler {
 
 				game.gameData.currentPlayer.currentField += game.gameData.rollData.diceTotal;
 
-				if (game.gameData.currentPlayer.currentField >= 40) {
-					game.gameData.currentPlayer.currentField -= 40;
+				if (game.gameData.currentPlayer.currentField >= GAME_CONSTANTS.FIELDS_COUNT) {
+					game.gameData.currentPlayer.currentField -= GAME_CONSTANTS.FIELDS_COUNT;
 					game.dispatcher.dispatch(EVENTS.CIRCLE_END);
 				}
 				game.dispatcher.dispatch(EVENTS.DO_FIELD_ACTION);
