@@ -25,7 +25,7 @@ public class ArrayOperator extends StreamOperator {
 
     @Override
     public int calculateWriteSize() {
-        _writeSize = 4; //size field
+        _writeSize = TypesSize.INT_SIZE; //size field
         int i = 0;
         for (int j = 0; j < input.size(); j++) {
             if (i == deserializersCount) {
