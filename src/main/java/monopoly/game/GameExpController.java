@@ -50,7 +50,7 @@ public class GameExpController
 		{
 			double gameLengthRate 	= (double)gameLength/100;
 			rate 					+= gameLengthRate;
-			userData.currentExp 	+= Math.floor((double)(BASE_EXP*rate));
+			userData.currentExp 	+= Math.floor(BASE_EXP*rate);
 			log.debug(userData.name+ " add exp gameLengthRate" + gameLengthRate );
 			log.debug(userData.name+ " add exp " + (BASE_EXP*rate) );
 		}

@@ -17,7 +17,7 @@ public class IntOperator extends StreamOperator {
 
     @Override
     public Object getValue() {
-        return Integer.valueOf(value);
+        return value;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class LongOperator extends StreamOperator {
 
     @Override
     public Object getValue() {
-        return Long.valueOf(value);
+        return value;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class BuyFieldEvent extends BaseEventHandler {
 
 			packet.input = new ArrayList<Object>();
 
-			packet.input.add(Integer.valueOf(from.connectionId));
-			packet.input.add(Integer.valueOf(fieldId));
+			packet.input.add(from.connectionId);
+			packet.input.add(fieldId);
 
 			game.broadcast(packet, from);
 		}

@@ -51,14 +51,14 @@ public class LoginEventHandler extends BaseEventHandler {
 	}
 
 	protected void sendLogginInSucces() {
-		answerInput.add(Integer.valueOf(userData.uid));
-		answerInput.add(Integer.valueOf(0));
+		answerInput.add(userData.uid);
+		answerInput.add(0);
 		send();
 	}
 
 	protected void sendLoginInFail() {
-		answerInput.add(Integer.valueOf(from.connectionId));
-		answerInput.add(Integer.valueOf(1));
+		answerInput.add(from.connectionId);
+		answerInput.add(1);
 
 		send();
 	}
@@ -74,8 +74,7 @@ public class LoginEventHandler extends BaseEventHandler {
 	}
 
 	protected UserData getUserFromBase(String login) {
-		UserData userData = dbManager.getUserData(login);
-		return userData;
+		return dbManager.getUserData(login);
 	}
 
 	public void setDBManager(DBManager dbManager) {

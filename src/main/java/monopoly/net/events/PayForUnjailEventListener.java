@@ -24,7 +24,7 @@ public class PayForUnjailEventListener extends BaseEventHandler {
 		if (game != null) {
 			game.jail.payForUnjail(game.gameData.getPlayer(from.connectionId));
 			payForUnjailPacket.input= new ArrayList<Object>();
-			payForUnjailPacket.input.add(Integer.valueOf(from.connectionId));
+			payForUnjailPacket.input.add(from.connectionId);
 			game.broadcast(payForUnjailPacket, from);
 		}
 

@@ -19,9 +19,6 @@ public class RequestTopListEventHandler extends BaseEventHandler {
 	private BytePacket topListPacket;
 
 	public void handle(BytePacket packet, PlayerConnection from) {
-		int matchId = (Integer) packet.output.get(0);
-		int placeId = (Integer) packet.output.get(1);
-
 		topListPacket.input = new ArrayList<Object>();
 		topListPacket.input.add(topListsController.getWeekWinRateGameTop());
 		topListPacket.input.add(topListsController.getWinRateGameTop());

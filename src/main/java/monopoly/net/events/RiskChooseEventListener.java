@@ -30,11 +30,11 @@ public class RiskChooseEventListener extends BaseEventHandler {
 				return;
 			}
 			int rate = 0;
-			if (riskRate.intValue() == 0) {
+			if (riskRate == 0) {
 				rate = 2;
-			} else if (riskRate.intValue() == 1) {
+			} else if (riskRate == 1) {
 				rate = 3;
-			} else if (riskRate.intValue() == 2) {
+			} else if (riskRate == 2) {
 				rate = 5;
 			} 
 

@@ -30,9 +30,9 @@ public class UnjailDiceEventListener extends BaseEventHandler {
 			game.jail.tryUnjail(game.gameData);
 			packet.input = new ArrayList<Object>();
 
-			packet.input.add(Integer.valueOf(from.connectionId));
-			packet.input.add(Integer.valueOf(game.gameData.rollData.dice1));
-			packet.input.add(Integer.valueOf(game.gameData.rollData.dice2));
+			packet.input.add(from.connectionId);
+			packet.input.add(game.gameData.rollData.dice1);
+			packet.input.add(game.gameData.rollData.dice2);
 
 			game.broadcastForAll(packet);
 

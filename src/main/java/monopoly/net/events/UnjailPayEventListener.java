@@ -28,7 +28,7 @@ public class UnjailPayEventListener extends BaseEventHandler {
 			game.jail.payForUnjail(game.gameData.getPlayer(from.connectionId));
 			packet.input = new ArrayList<Object>();
 
-			packet.input.add(Integer.valueOf(from.connectionId));
+			packet.input.add(from.connectionId);
 
 			game.broadcastForAll(packet);
 
