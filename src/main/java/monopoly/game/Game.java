@@ -88,7 +88,7 @@ public class Game extends Session implements IGameDispatcher
 		gameData.currentPlayersList.remove(playerData);
 		playerData.isPlay = false;
 		GameEndCommand gameEndCommand = (GameEndCommand)CommandsManager.getInstance().getCommand(GameEndCommand.class);
-		gameEndCommand.win(playerData.userData, this);
+		gameEndCommand.win(playerData.connection, this);
 	}
 	
 	public void onDraw(PlayerData playerData) 
@@ -96,7 +96,7 @@ public class Game extends Session implements IGameDispatcher
 		log.debug("draw game " + playerData);
 		playerData.isPlay = false;
 		GameEndCommand gameEndCommand = (GameEndCommand)CommandsManager.getInstance().getCommand(GameEndCommand.class);
-		gameEndCommand.draw(playerData.userData, this);
+		gameEndCommand.draw(playerData.connection, this);
 	}
 	
 	public void onLose(PlayerData playerData) 
@@ -107,7 +107,7 @@ public class Game extends Session implements IGameDispatcher
 		
 		playerData.isPlay = false;
 		GameEndCommand gameEndCommand = (GameEndCommand)CommandsManager.getInstance().getCommand(GameEndCommand.class);
-		gameEndCommand.lose(playerData.userData, this);
+		gameEndCommand.lose(playerData.connection, this);
 	}
 	
 	public void start() {
@@ -170,9 +170,9 @@ public class Game extends Session implements IGameDispatcher
 		return gameData.getPlayer(player.connectionId) == gameData.currentPlayer;
 	}
 	
-	public void removePlayer(PlayerConnection userData) 
+	public void removePlayer(PlayerConnection player) 
 	{
-		playersList.remove(userData);
+		playersList.remove(player);
 	}
 
 	private void createGameField() 
@@ -241,7 +241,7 @@ public class Game extends Session implements IGameDispatcher
 		for (PlayerConnection player : playersList) 
 		{
 			PlayerData  playerData = new PlayerData();
-			playerData.userData = player;
+			playerData.connection = player;
 			
 			
 			playerData.isBonusActive = applicationData.usersMap.get(player.connectionId).bonusBonusActive;

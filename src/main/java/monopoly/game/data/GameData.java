@@ -25,18 +25,18 @@ public class GameData {
         playersList.add( playerData );
     }
 
-    public PlayerData getPlayer( int owner ) {
+    public PlayerData getPlayer( int connectionId ) {
         for ( PlayerData playerData: currentPlayersList ) {
-            if ( playerData.userData.connectionId == owner ) {
+            if ( playerData.connection.connectionId == connectionId ) {
                 return playerData;
             }
         }
         return null;
     }
 
-    public PlayerData getWholePlayer( int owner ) {
+    public PlayerData getWholePlayer( int connectionId ) {
         for ( PlayerData playerData: playersList ) {
-            if ( playerData.userData.connectionId == owner ) {
+            if ( playerData.connection.connectionId == connectionId ) {
                 return playerData;
             }
         }

@@ -27,7 +27,7 @@ public class PlayerData {
 
     public int turnsInJail = 0;
     
-    public PlayerConnection userData;
+    public PlayerConnection connection;
     
     public Boolean lastTurnDouble = false;
 
@@ -80,7 +80,7 @@ public class PlayerData {
         return "PlayerData{" +
                 "money=" + money +
                 ", currentField=" + currentField +
-                ", userData=" + userData +
+                ", connection=" + connection +
                 '}';
     }
 }

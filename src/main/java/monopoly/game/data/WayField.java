@@ -36,7 +36,7 @@ public class WayField extends Field {
         for ( i = 0; i < l; i++ ) {
             Field field = allWays.get( i );
             if( field.getOwner() != null ){
-                int playerId = field.getOwner().userData.connectionId;
+                int playerId = field.getOwner().connection.connectionId;
                 if ( !fieldsLevelsMaps.containsKey( playerId ) ) {
                     fieldsLevelsMaps.put( playerId, 1 );
                 }
@@ -55,7 +55,7 @@ public class WayField extends Field {
                  field.level = 0;
             }
             else {
-                field.level = fieldsLevelsMaps.get( field.getOwner().userData.connectionId );
+                field.level = fieldsLevelsMaps.get( field.getOwner().connection.connectionId );
             }
         }
     }

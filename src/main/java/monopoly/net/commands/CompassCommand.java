@@ -15,7 +15,7 @@ public class CompassCommand extends BaseCommand {
 
     public void execute(Game game, int newField) {
         compassPacket.input = new ArrayList<Object>();
-        compassPacket.input.add(game.gameData.currentPlayer.userData.connectionId);
+        compassPacket.input.add(game.gameData.currentPlayer.connection.connectionId);
         compassPacket.input.add(newField);
         game.broadcastForAll(compassPacket);
     }

@@ -18,9 +18,9 @@ public class GamePlayerStatusCommand extends BaseCommand {
 
     public void execute(Game game) {
         gamePlayerStatusPacket.input = new ArrayList<Object>();
-        gamePlayerStatusPacket.input.add(game.gameData.currentPlayer.userData.connectionId);
+        gamePlayerStatusPacket.input.add(game.gameData.currentPlayer.connection.connectionId);
         gamePlayerStatusPacket.input.add(game.gameData.currentPlayer.money);
-        log.debug("GamePlayerStatus "+game.gameData.currentPlayer.userData.login+", "+game.gameData.currentPlayer.money);
+        log.debug("GamePlayerStatus "+game.gameData.currentPlayer.connection.login+", "+game.gameData.currentPlayer.money);
         game.broadcastForAll(gamePlayerStatusPacket);
     }
 

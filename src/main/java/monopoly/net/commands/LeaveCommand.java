@@ -41,12 +41,12 @@ public class LeaveCommand extends BaseCommand {
 
         if (isSendLeaved) {
             leaveGamePacket.input = new ArrayList<Object>();
-            leaveGamePacket.input.add(playerData.userData.connectionId);
+            leaveGamePacket.input.add(playerData.connection.connectionId);
             game.broadcastForAll(leaveGamePacket);
         }
 
         if (isRemoveFromSession) {
-            sessionManager.transfer(playerData.userData, game, sessionManager.getSession(1));
+            sessionManager.transfer(playerData.connection, game, sessionManager.getSession(1));
         }
 
         if (proceedTurn) {

@@ -19,8 +19,8 @@ public class NotifyPlayerJailed extends BaseCommand {
     public void execute(Game game){
         PlayerData playerData = game.gameData.currentPlayer;
         jailNotifyPacket.input = new ArrayList<Object>();
-        jailNotifyPacket.input.add(playerData.userData.connectionId);
-        log.debug("jail notify "+playerData.userData.connectionId);
+        jailNotifyPacket.input.add(playerData.connection.connectionId);
+        log.debug("jail notify "+playerData.connection.connectionId);
         game.broadcastForAll(jailNotifyPacket);
     }
 

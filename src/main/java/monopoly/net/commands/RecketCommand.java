@@ -21,7 +21,7 @@ public class RecketCommand extends BaseCommand {
         recketPacket.input = new ArrayList<Object>();
         recketPacket.input.add(game.gameData.recketData.recketValue);
         log.debug("Recket "+game.gameData.recketData.recketValue);
-        game.send(recketPacket, playerData.userData);
+        game.send(recketPacket, playerData.connection);
     }
 
     public void setRecketPacket(BytePacket recketPacket) {

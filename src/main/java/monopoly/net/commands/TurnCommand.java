@@ -15,7 +15,7 @@ public class TurnCommand extends BaseCommand {
 
     public void execute(Game game){
         doTurnPacket.input = new ArrayList<Object>();
-        doTurnPacket.input.add(game.gameData.currentPlayer.userData.connectionId);
+        doTurnPacket.input.add(game.gameData.currentPlayer.connection.connectionId);
         doTurnPacket.input.add(game.gameData.rollData.dice1);
         doTurnPacket.input.add(game.gameData.rollData.dice2);
         doTurnPacket.input.add(game.gameData.currentPlayer.currentField);
