@@ -147,7 +147,7 @@ public class Game extends Session implements IGameDispatcher
 	{	
 		Field field = gameField.getFieldData(fieldId);
 		fieldOperations.sell(field, field.getOwner());
-		gameField.getGroupForm(fieldId).checkMonopoly();
+		gameField.getGroupFrom(fieldId).checkMonopoly();
 	}
 	public void upgradeField(int fieldId)
 	{	
@@ -157,7 +157,7 @@ public class Game extends Session implements IGameDispatcher
 	public void buyOperation() 
 	{
 		fieldOperations.buy(gameField.getFieldData(gameData.currentPlayer.currentField), gameData.currentPlayer);
-		gameField.getGroupForm(gameData.currentPlayer.currentField).checkMonopoly();
+		gameField.getGroupFrom(gameData.currentPlayer.currentField).checkMonopoly();
 	}
 	
 	public boolean isContainsPlayer(PlayerConnection player) 

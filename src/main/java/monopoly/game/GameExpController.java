@@ -25,7 +25,7 @@ public class GameExpController
 		addExp(game, userData, playerConnection, WIN_EXP_RATE);
 		
 	}
-	public void addExpToLooser(Game game, UserData userData, PlayerConnection playerConnection) 
+	public void addExpToLoser(Game game, UserData userData, PlayerConnection playerConnection) 
 	{
 		addExp(game, userData, playerConnection, LOSE_EXP_RATE);
 	}

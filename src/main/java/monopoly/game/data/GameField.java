@@ -20,7 +20,7 @@ public class GameField {
         return fieldData;
     }
 
-    public Group getGroupForm( int index ) {
+    public Group getGroupFrom( int index ) {
         for ( int i = 0; i < groups.size(); i++ ) {
             if ( groups.get( i ).isInGroup( index ) ) {
                 return groups.get( i );
@@ -29,11 +29,11 @@ public class GameField {
         return null;
     }
 
-    public void addGroup( Integer[] v, int type ) {
+    public void addGroup( Integer[] fieldIndexes, int type ) {
         Group group = new Group();
-        for ( int i = 0; i < v.length; i++ ) {
-            fieldsList.get( v[ i ] ).type = type;
-            group.add( fieldsList.get( v[i] ) );
+        for ( int i = 0; i < fieldIndexes.length; i++ ) {
+            fieldsList.get( fieldIndexes[ i ] ).type = type;
+            group.add( fieldsList.get( fieldIndexes[i] ) );
         }
         groups.add( group );
     }

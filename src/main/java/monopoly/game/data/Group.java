@@ -18,21 +18,21 @@ public class Group {
             return false;
         }
 
-        boolean isMonoply = true;
+        boolean isMonopoly = true;
         PlayerData lastOwner = fields.get(0).getOwner();
 
         for ( Field field: fields ) {
             if ( lastOwner != field.getOwner() ) {
-                isMonoply = false;
+                isMonopoly = false;
                 break;
             }
         }
 
         for ( Field field: fields ) {
-            field.isMonopoly = isMonoply;
+            field.isMonopoly = isMonopoly;
         }
 
-        return isMonoply;
+        return isMonopoly;
     }
 
     public void add( Field field ) {

@@ -29,11 +29,11 @@ public class WayField extends Field {
         ArrayList<Field> allWays = group.getFields();
         HashMap<Integer,Integer> fieldsLevelsMaps = new HashMap<Integer, Integer>();
 
-        int l = allWays.size();
+        int waysCount = allWays.size();
         int i;
 
         // Count how many ways each player owns
-        for ( i = 0; i < l; i++ ) {
+        for ( i = 0; i < waysCount; i++ ) {
             Field field = allWays.get( i );
             if( field.getOwner() != null ){
                 int playerId = field.getOwner().connection.connectionId;
@@ -49,7 +49,7 @@ public class WayField extends Field {
         }
 
         // Each way's level is the number of ways its owner holds
-        for ( i = 0; i < l; i++ ) {
+        for ( i = 0; i < waysCount; i++ ) {
             Field field = allWays.get( i );
             if ( field.getOwner() == null ) {
                  field.level = 0;

@@ -33,7 +33,7 @@ public class GameEndCommand extends BaseCommand {
         UserData userData = applicationData.usersMap.get(player.connectionId);
         userData.loseCount++;
 
-        gameExpController.addExpToLooser(game, userData, player);
+        gameExpController.addExpToLoser(game, userData, player);
 
         sendEndGame(player.connectionId, GAME_END_STATUS_LOSE, 0, game);
     }
@@ -67,7 +67,7 @@ public class GameEndCommand extends BaseCommand {
     public void leave(PlayerConnection player, Game game) {
         UserData userData = applicationData.usersMap.get(player.connectionId);
         userData.leaveCount++;
-        gameExpController.addExpToLooser(game, userData, player);
+        gameExpController.addExpToLoser(game, userData, player);
     }
 
     private void sendEndGame(int id, int status, int winValue, Game game) {

@@ -42,7 +42,7 @@ public class LoginEventHandler extends BaseEventHandler {
 			from.connectionId = userData.uid;
 
 			applicationData.usersMap.put(userData.uid, userData);
-			sendLogginInSucces();
+			sendLoginInSuccess();
 
 			sessionManager.getSession(1).add(from);
 		} else {
@@ -50,7 +50,7 @@ public class LoginEventHandler extends BaseEventHandler {
 		}
 	}
 
-	protected void sendLogginInSucces() {
+	protected void sendLoginInSuccess() {
 		answerInput.add(userData.uid);
 		answerInput.add(0);
 		send();
