@@ -103,14 +103,7 @@ public class GameMatchController {
 		log.debug("onPlayerJoinMatch " + player.connectionId + ", " + matchId + ", " + placeId);
 
 		// leaveMatch if in another game
-		for (Match match : matchesList)
-			if (match.isContainsPlayer(player)) {
-
-				player.sittingPlace = -1;
-				leaveMatch(match, player);
-				gameLeaveCommand.execute(player, match);
-				break;
-			}
+		onPlayerLeaveMatch(player);
 
 		// join to match
 		for (Match match : matchesList)
