@@ -32,8 +32,6 @@ public class UnjailPayEventListener extends BaseEventHandler {
 
 			game.broadcastForAll(packet);
 
-			game.gameData.currentPlayer = game.gameData
-					.getPlayer(from.connectionId);
 			game.dispatcher.dispatch(EVENTS.ROLL);
 		}
 
