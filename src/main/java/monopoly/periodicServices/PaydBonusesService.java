@@ -6,7 +6,8 @@ import monopoly.data.UserData;
 public class PaydBonusesService {
 
     public void checkBonusesExpired(UserData userData) {
-        userData.bonusBonusActive = userData.bonusBonusExpiredDate > System.currentTimeMillis();
-        userData.mafiaBonusActive = userData.mafiaBonusExpiredDate > System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        userData.bonusBonusActive = userData.bonusBonusExpiredDate > now;
+        userData.mafiaBonusActive = userData.mafiaBonusExpiredDate > now;
     }
 }
